@@ -1,0 +1,8 @@
+package org.bukkit.plugin;
+
+import java.io.File;
+
+/** Stand-in for Bukkit's Plugin (see README). */
+public interface Plugin {
+	File getDataFolder();
+}
