@@ -46,7 +46,7 @@ public class Manager {
 	}
 
 	public void setPlaced(UUID player, int amount) {
-		placed.put(player, 0);
+		placed.put(player, amount);
 	}
 
 	public void addPlaced(UUID player, int amount) {

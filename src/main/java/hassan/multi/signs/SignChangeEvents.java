@@ -43,7 +43,7 @@ public class SignChangeEvents implements Listener {
                 // Without permission the event is not cancelled. The sign keeps the typed text but
                 // is never registered.
                 if (player.hasPermission(perm)) {
-                    if (plugin.getProps().getPlaced(player.getUniqueId())<=plugin.getProps().PlayerLimit(player)) {
+                    if (plugin.getProps().getPlaced(player.getUniqueId())<plugin.getProps().PlayerLimit(player)) {
                         // SignFormat replaces the typed lines. A sign has four lines (indexes 0 to
                         // 3), so the list should have no more than four entries.
                         List<String> newSign = plugin.getConfig().getStringList("BlockSign.SignFormat");
@@ -99,7 +99,7 @@ public class SignChangeEvents implements Listener {
                 if (e.getLine(0).equalsIgnoreCase(textTocreate)) {
                     String perm = plugin.getConfig().getString("AutoSellSign.Permission");
                     if (player.hasPermission(perm)) {
-                        if (plugin.getProps().getPlaced(player.getUniqueId())<=plugin.getProps().PlayerLimit(player)) {
+                        if (plugin.getProps().getPlaced(player.getUniqueId())<plugin.getProps().PlayerLimit(player)) {
                             List<String> newSign = plugin.getConfig().getStringList("AutoSellSign.SignFormat");
 
                             for (int i = 0; i < newSign.size(); i++) {
@@ -148,7 +148,7 @@ public class SignChangeEvents implements Listener {
                 if (e.getLine(0).equalsIgnoreCase(textTocreate)) {
                     String perm = plugin.getConfig().getString("ChestSellSign.Permission");
                     if (player.hasPermission(perm)) {
-                        if (plugin.getProps().getPlaced(player.getUniqueId())<=plugin.getProps().PlayerLimit(player)) {
+                        if (plugin.getProps().getPlaced(player.getUniqueId())<plugin.getProps().PlayerLimit(player)) {
                             List<String> newSign = plugin.getConfig().getStringList("ChestSellSign.SignFormat");
 
                             for (int i = 0; i < newSign.size(); i++) {
