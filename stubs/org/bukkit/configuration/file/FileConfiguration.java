@@ -60,8 +60,9 @@ public class FileConfiguration {
 	/** A new list, empty when the path holds none. */
 	public List<String> getStringList(String path) {
 		List<String> list = new ArrayList<>();
-		if (get(path) instanceof List) {
-			for (Object value : (List<?>) get(path)) {
+		Object values = get(path);
+		if (values instanceof List) {
+			for (Object value : (List<?>) values) {
 				list.add(String.valueOf(value));
 			}
 		}
@@ -69,11 +70,13 @@ public class FileConfiguration {
 	}
 
 	public int getInt(String path) {
-		return get(path) instanceof Number ? ((Number) get(path)).intValue() : 0;
+		Object value = get(path);
+		return value instanceof Number ? ((Number) value).intValue() : 0;
 	}
 
 	public double getDouble(String path) {
-		return get(path) instanceof Number ? ((Number) get(path)).doubleValue() : 0;
+		Object value = get(path);
+		return value instanceof Number ? ((Number) value).doubleValue() : 0;
 	}
 
 	public boolean getBoolean(String path) {
@@ -82,7 +85,8 @@ public class FileConfiguration {
 
 	@SuppressWarnings("unchecked")
 	public FileConfiguration getConfigurationSection(String path) {
-		return get(path) instanceof Map ? new FileConfiguration((Map<String, Object>) get(path)) : null;
+		Object value = get(path);
+		return value instanceof Map ? new FileConfiguration((Map<String, Object>) value) : null;
 	}
 
 	public Set<String> getKeys(boolean deep) {
