@@ -50,29 +50,32 @@ public class Console {
 			server.call(new PlayerJoinEvent(player));
 			break;
 		case "quit":
-			server.call(new PlayerQuitEvent(Bukkit.getPlayer(a[1])));
-			server.online.remove(Bukkit.getPlayer(a[1]));
+			player = Bukkit.getPlayer(a[1]);
+			server.call(new PlayerQuitEvent(player));
+			server.online.remove(player);
 			break;
 		case "perm":
 			server.players.computeIfAbsent(a[1], Player::new).permissions.add(a[2]);
 			break;
 		case "block":
-			block(a, 1).setType(Material.valueOf(a[4]));
-			look(block(a, 1));
+			Block block = block(a, 1);
+			block.setType(Material.valueOf(a[4]));
+			look(block);
 			break;
 		case "give":
-			block(a, 1).inventory.addItem(new ItemStack(Material.valueOf(a[4]), Integer.parseInt(a[5])));
-			look(block(a, 1));
+			block = block(a, 1);
+			block.inventory.addItem(new ItemStack(Material.valueOf(a[4]), Integer.parseInt(a[5])));
+			look(block);
 			break;
 		case "sign":
-			Block sign = block(a, 2);
-			sign.setType(Material.WALL_SIGN);
-			sign.attached = BlockFace.valueOf(a[5]);
+			block = block(a, 2);
+			block.setType(Material.WALL_SIGN);
+			block.attached = BlockFace.valueOf(a[5]);
 			String[] typed = { a.length > 6 ? line.split(" +", 7)[6] : "", "", "", "" };
-			if (!server.call(new SignChangeEvent(sign, Bukkit.getPlayer(a[1]), typed)).isCancelled()) {
-				sign.lines = typed;
+			if (!server.call(new SignChangeEvent(block, Bukkit.getPlayer(a[1]), typed)).isCancelled()) {
+				block.lines = typed;
 			}
-			look(sign);
+			look(block);
 			break;
 		case "click":
 			if (server.call(new PlayerInteractEvent(Bukkit.getPlayer(a[1]), Action.RIGHT_CLICK_BLOCK, block(a, 2))).isCancelled()) {
@@ -80,10 +83,11 @@ public class Console {
 			}
 			break;
 		case "break":
-			if (!server.call(new BlockBreakEvent(block(a, 2), Bukkit.getPlayer(a[1]))).isCancelled()) {
-				block(a, 2).setType(Material.AIR);
+			block = block(a, 2);
+			if (!server.call(new BlockBreakEvent(block, Bukkit.getPlayer(a[1]))).isCancelled()) {
+				block.setType(Material.AIR);
 			}
-			look(block(a, 2));
+			look(block);
 			break;
 		case "cmd":
 			server.getPluginCommand(a[2]).execute(a[1].equals("console") ? server.console : Bukkit.getPlayer(a[1]), a[2],
