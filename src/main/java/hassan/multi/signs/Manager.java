@@ -66,8 +66,6 @@ public class Manager {
 			String perm = plugin.getConfig().getString("Limits." + bo + ".Permission");
 			if (player.hasPermission(perm)) {
 				limit = plugin.getConfig().getInt("Limits." + bo + ".Limit");
-			} else {
-				limit = plugin.getConfig().getInt("Settings.DefaultLimit");
 			}
 		}
 		return limit;
@@ -83,8 +81,6 @@ public class Manager {
 			String perm = plugin.getConfig().getString("Boosters." + bo + ".Permission");
 			if (player.hasPermission(perm)) {
 				boost = plugin.getConfig().getDouble("Boosters." + bo + ".Booster");
-			} else {
-				boost = 1D;
 			}
 		}
 		return boost;
@@ -317,16 +313,20 @@ public class Manager {
 	}
 
 	/**
-	 * Players without a stored value get 0. Otherwise getPlaced is used, which requires an entry
-	 * in the map. The file is saved once per player.
+	 * Players without a stored value get 0. Otherwise a player not yet in the map gets the stored
+	 * value, as on joining, and getPlaced is written back. The file is saved once per player.
 	 */
 	public void savePlaced() {
 		for(Player player : Bukkit.getOnlinePlayers()) {
 			UUID p = player.getUniqueId();
 			if(plugin.getData().get("PlayerData." + p.toString() + ".Placed") == null) {
 				plugin.getData().set("PlayerData." + p.toString() + ".Placed", 0);
+				setPlaced(p, 0);
 				plugin.saveData();
 			} else {
+				if (!hasPlaced(p)) {
+					setPlaced(p, plugin.getData().getInt("PlayerData." + p.toString() + ".Placed"));
+				}
 				plugin.getData().set("PlayerData." + p.toString() + ".Placed", getPlaced(p));
 				plugin.saveData();
 			}

@@ -39,10 +39,10 @@ public class MultisignCommand implements CommandExecutor {
         }
 
         if(args.length == 3 && (args[0].equalsIgnoreCase("chestsell")) && (args[1].equalsIgnoreCase("trust"))) {
-            // Bukkit.getPlayer only finds online players; an offline or unknown name makes the
-            // command do nothing.
+            // Bukkit.getPlayer only finds online players; an offline or unknown name, or a sender
+            // that is not a player, makes the command do nothing.
             Player target = Bukkit.getPlayer(args[2]);
-            if(target != null) {
+            if(target != null && sender instanceof Player) {
                 Player player = (Player) sender;
                 if (plugin.getData().getStringList("BlockSign: " + player.getUniqueId().toString()) != null) {
                     // The target is recorded as the sender's member, and each of the sender's
@@ -68,7 +68,7 @@ public class MultisignCommand implements CommandExecutor {
 
         if(args.length == 3 && (args[0].equalsIgnoreCase("block")) && (args[1].equalsIgnoreCase("trust"))) {
             Player target = Bukkit.getPlayer(args[2]);
-            if(target != null) {
+            if(target != null && sender instanceof Player) {
                 Player player = (Player) sender;
                 if (plugin.getData().getStringList("BlockSign: " + player.getUniqueId().toString()) != null) {
                     // Same as the chestsell trust branch, but it shares the sender's stored
@@ -92,7 +92,7 @@ public class MultisignCommand implements CommandExecutor {
 
         if(args.length == 3 && (args[0].equalsIgnoreCase("chestsell")) && (args[1].equalsIgnoreCase("untrust"))) {
             Player target = Bukkit.getPlayer(args[2]);
-            if(target != null) {
+            if(target != null && sender instanceof Player) {
                 Player player = (Player) sender;
                 // Membership is read from the owner-to-member list by UUID string, so a target who
                 // was never trusted gets the NotAMember message instead.
@@ -122,7 +122,7 @@ public class MultisignCommand implements CommandExecutor {
 
         if(args.length == 3 && (args[0].equalsIgnoreCase("block")) && (args[1].equalsIgnoreCase("untrust"))) {
             Player target = Bukkit.getPlayer(args[2]);
-            if(target != null) {
+            if(target != null && sender instanceof Player) {
                 Player player = (Player) sender;
                 if (plugin.getProps().hasMember(player,target).contains(target.getUniqueId().toString())){
                     // Block sign version of untrust, walking the sender's BlockSign locations.

@@ -132,16 +132,26 @@ class MultiSignsTest {
 		out = play("quit Alice", "join Alice", "cmd console multisign info Alice");
 		assertEquals(2, data().getInt("PlayerData." + new Player("Alice").getUniqueId() + ".Placed"));
 		assertTrue(out.contains("Placed: 2"));
+
+		server = new Server(dir);
+		Console.act(server, "join Alice");
+		plugin = (Main) server.load(null);
+		assertTrue(play("cmd console multisign info Alice").contains("Placed: 2"));
 	}
 
 	@Test
 	void permissionsGiveTheTierLimitAndTheRightToPlace() throws Exception {
-		String out = play("join Bob", "perm Bob multisign.limit.vip", "block 0 64 0 CHEST",
+		plugin.getConfig().set("Limits.mvp.Permission", "multisign.limit.mvp");
+		plugin.getConfig().set("Limits.mvp.Limit", 30);
+		plugin.getConfig().set("Boosters.mvp.Permission", "multisign.booster.mvp");
+		plugin.getConfig().set("Boosters.mvp.Booster", 2.0);
+		String out = play("join Bob", "perm Bob multisign.limit.vip", "perm Bob multisign.booster.vip", "block 0 64 0 CHEST",
 				"sign Bob 0 64 1 NORTH [ChestSell]", "cmd console multisign info Bob");
 		assertTrue(out.contains("[Bob] " + C + "cYou may not create chest sell signs."));
 		assertTrue(out.contains("WALL_SIGN [[ChestSell], , , ]"));
 		assertTrue(list("Sellsign", "Bob").isEmpty());
 		assertTrue(out.contains("Limit: 20"));
+		assertTrue(out.contains("Booster: 1.5"));
 		assertTrue(out.contains("Placed: 0"));
 	}
 
@@ -199,8 +209,10 @@ class MultiSignsTest {
 	void trustSharesSignsAndUntrustTakesThemBack() throws Exception {
 		run("join Bob", "block 0 64 0 CHEST", "give 0 64 0 DIAMOND 1", "sign Alice 0 64 1 NORTH [ChestSell]",
 				"block 2 64 0 CHEST", "sign Alice 2 64 1 NORTH [BlockSign]");
-		String out = play("cmd Alice multisign chestsell trust Bob", "cmd Alice multisign block trust Bob",
+		String out = play("cmd console multisign chestsell trust Bob", "cmd Alice multisign chestsell trust Bob",
+				"cmd Alice multisign block trust Bob",
 				"click Bob 0 64 1", "click Bob 2 64 1", "cmd console multisign info Alice");
+		assertTrue(out.startsWith("[CONSOLE] /multisign ["));
 		assertTrue(out.contains("[Alice] " + C + "aBob can now use your chest sell signs."));
 		assertTrue(out.contains("[Bob] " + C + "aAlice trusted you with their block signs."));
 		assertTrue(out.contains("[Bob] " + C + "aSold for 10."));
