@@ -20,7 +20,7 @@ public class Inventory implements Iterable<ItemStack> {
 		return Arrays.asList(slots).iterator();
 	}
 
-	/** Fills stacks of the same type, then empty slots; what does not fit is dropped. */
+	/** Fills the slots in order, adding to stacks of the same type and to empty ones; what does not fit is dropped. */
 	public void addItem(ItemStack... items) {
 		for (ItemStack item : items) {
 			int left = item.amount;
@@ -32,9 +32,6 @@ public class Inventory implements Iterable<ItemStack> {
 					int put = Math.min(left, 64 - slots[i].amount);
 					slots[i].amount += put;
 					left -= put;
-				}
-				if (slots[i].amount == 0) {
-					slots[i] = null;
 				}
 			}
 		}
