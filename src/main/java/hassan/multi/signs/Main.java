@@ -96,7 +96,7 @@ public class Main extends JavaPlugin {
 	}
 
 	/**
-	 * Parses the "world:x:y:z:yaw:pitch" form written by SringFromLoc, e.g.
+	 * Parses the "world:x:y:z:yaw:pitch" form written by StringFromLoc, e.g.
 	 * "world:10.0:64.0:-5.0:0.0:0.0". Fewer than six fields throws ArrayIndexOutOfBoundsException,
 	 * and an unloaded world gives a Location with a null world.
 	 */
@@ -110,7 +110,7 @@ public class Main extends JavaPlugin {
 	 * The stored list entries are compared as exact strings, so a location only matches if x, y,
 	 * z, yaw and pitch are all identical.
 	 */
-	public String SringFromLoc(Location loc) {
+	public String StringFromLoc(Location loc) {
 		return loc.getWorld().getName() + ":" + loc.getX() + ":" + loc.getY() + ":" + loc.getZ() + ":" + loc.getYaw()
 				+ ":" + loc.getPitch();
 	}
@@ -130,7 +130,7 @@ public class Main extends JavaPlugin {
 	 */
 	public void removeSellSign(Location loc, UUID player) {
 		List<String> vcl = getData().getStringList("Sellsign: " + player.toString());
-		vcl.remove(SringFromLoc(loc));
+		vcl.remove(StringFromLoc(loc));
 		getData().set("Sellsign: " + player.toString(), vcl);
 		saveData();
 	}
@@ -140,21 +140,21 @@ public class Main extends JavaPlugin {
 	 */
 	public void addSellsign(Location loc, UUID player) {
 		List<String> vcl = getData().getStringList("Sellsign: " + player.toString());
-		vcl.add(SringFromLoc(loc));
+		vcl.add(StringFromLoc(loc));
 		getData().set("Sellsign: " + player.toString(), vcl);
 		saveData();
 	}
 
 	public void removeBlockSign(Location loc, UUID player) {
 		List<String> vcl = getData().getStringList("BlockSign: " + player.toString());
-		vcl.remove(SringFromLoc(loc));
+		vcl.remove(StringFromLoc(loc));
 		getData().set("BlockSign: " + player.toString(), vcl);
 		saveData();
 	}
 
 	public void addBlocksign(Location loc, UUID player) {
 		List<String> vcl = getData().getStringList("BlockSign: " + player.toString());
-		vcl.add(SringFromLoc(loc));
+		vcl.add(StringFromLoc(loc));
 		getData().set("BlockSign: " + player.toString(), vcl);
 		saveData();
 	}
@@ -178,14 +178,14 @@ public class Main extends JavaPlugin {
 
 	public void removeAutosellSign(Location loc, UUID player) {
 		List<String> vcl = getData().getStringList("AutoSellSign: " + player.toString());
-		vcl.remove(SringFromLoc(loc));
+		vcl.remove(StringFromLoc(loc));
 		getData().set("AutoSellSign: " + player.toString(), vcl);
 		saveData();
 	}
 
 	public void addAutosellsign(Location loc, UUID player) {
 		List<String> vcl = getData().getStringList("AutoSellSign: " + player.toString());
-		vcl.add(SringFromLoc(loc));
+		vcl.add(StringFromLoc(loc));
 		getData().set("AutoSellSign: " + player.toString(), vcl);
 		saveData();
 	}

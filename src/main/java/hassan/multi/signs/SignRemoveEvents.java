@@ -60,7 +60,7 @@ public class SignRemoveEvents implements Listener {
     private void removeSign(BlockBreakEvent e, String list, String notYourSign, BiConsumer<Location, UUID> remove) {
         Player player = e.getPlayer();
         Location loc = e.getBlock().getLocation();
-        if (plugin.getData().getStringList(list + player.getUniqueId().toString()).contains(plugin.SringFromLoc(loc))) {
+        if (plugin.getData().getStringList(list + player.getUniqueId().toString()).contains(plugin.StringFromLoc(loc))) {
             remove.accept(loc, player.getUniqueId());
             plugin.getProps().removePlaced(player.getUniqueId(), 1);
         } else {

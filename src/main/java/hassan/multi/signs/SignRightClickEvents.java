@@ -40,7 +40,7 @@ public class SignRightClickEvents implements Listener {
             if(plugin.getProps().isSellSign(signLines.getLines())) {
                 // The clicked location must be in this player's own sell sign list. The owner and
                 // trusted members both have it there.
-                if (plugin.getData().getStringList("Sellsign: " + player.getUniqueId().toString()).contains(plugin.SringFromLoc(loc))) {
+                if (plugin.getData().getStringList("Sellsign: " + player.getUniqueId().toString()).contains(plugin.StringFromLoc(loc))) {
                     org.bukkit.material.Sign sign = (org.bukkit.material.Sign) block.getState().getData();
                     Block chest = block.getRelative(sign.getAttachedFace());
                     // The block behind the sign may no longer hold an inventory; in that case
@@ -76,7 +76,7 @@ public class SignRightClickEvents implements Listener {
             if(plugin.getProps().isBlockSign(signLines.getLines())) {
                 // Block signs use the same ownership rule as sell signs, with the player's
                 // BlockSign list.
-                if (plugin.getData().getStringList("BlockSign: " + player.getUniqueId().toString()).contains(plugin.SringFromLoc(loc))) {
+                if (plugin.getData().getStringList("BlockSign: " + player.getUniqueId().toString()).contains(plugin.StringFromLoc(loc))) {
                     org.bukkit.material.Sign sign = (org.bukkit.material.Sign) block.getState().getData();
                     Block chest = block.getRelative(sign.getAttachedFace());
                     if (chest.getState() instanceof InventoryHolder) {
