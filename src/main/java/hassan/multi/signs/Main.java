@@ -129,9 +129,9 @@ public class Main extends JavaPlugin {
 	 * Read, modify, write back and save. List.remove drops only the first equal entry.
 	 */
 	public void removeSellSign(Location loc, UUID player) {
-		List<String> vcl = getData().getStringList("Sellsign: " + player.toString());
-		vcl.remove(StringFromLoc(loc));
-		getData().set("Sellsign: " + player.toString(), vcl);
+		List<String> signs = getData().getStringList("Sellsign: " + player.toString());
+		signs.remove(StringFromLoc(loc));
+		getData().set("Sellsign: " + player.toString(), signs);
 		saveData();
 	}
 
@@ -139,54 +139,54 @@ public class Main extends JavaPlugin {
 	 * No duplicate check, so adding the same location twice stores it twice.
 	 */
 	public void addSellsign(Location loc, UUID player) {
-		List<String> vcl = getData().getStringList("Sellsign: " + player.toString());
-		vcl.add(StringFromLoc(loc));
-		getData().set("Sellsign: " + player.toString(), vcl);
+		List<String> signs = getData().getStringList("Sellsign: " + player.toString());
+		signs.add(StringFromLoc(loc));
+		getData().set("Sellsign: " + player.toString(), signs);
 		saveData();
 	}
 
 	public void removeBlockSign(Location loc, UUID player) {
-		List<String> vcl = getData().getStringList("BlockSign: " + player.toString());
-		vcl.remove(StringFromLoc(loc));
-		getData().set("BlockSign: " + player.toString(), vcl);
+		List<String> signs = getData().getStringList("BlockSign: " + player.toString());
+		signs.remove(StringFromLoc(loc));
+		getData().set("BlockSign: " + player.toString(), signs);
 		saveData();
 	}
 
 	public void addBlocksign(Location loc, UUID player) {
-		List<String> vcl = getData().getStringList("BlockSign: " + player.toString());
-		vcl.add(StringFromLoc(loc));
-		getData().set("BlockSign: " + player.toString(), vcl);
+		List<String> signs = getData().getStringList("BlockSign: " + player.toString());
+		signs.add(StringFromLoc(loc));
+		getData().set("BlockSign: " + player.toString(), signs);
 		saveData();
 	}
 
 	/**
 	 * Member UUIDs are stored as strings under the owner's key.
 	 */
-	public void removeMember(UUID loc, UUID player) {
-		List<String> vcl = getData().getStringList("Members: " + player.toString());
-		vcl.remove(loc.toString());
-		getData().set("Members: " + player.toString(), vcl);
+	public void removeMember(UUID member, UUID player) {
+		List<String> members = getData().getStringList("Members: " + player.toString());
+		members.remove(member.toString());
+		getData().set("Members: " + player.toString(), members);
 		saveData();
 	}
 
-	public void addMember(UUID loc, UUID player) {
-		List<String> vcl = getData().getStringList("Members: " + player.toString());
-		vcl.add(loc.toString());
-		getData().set("Members: " + player.toString(), vcl);
+	public void addMember(UUID member, UUID player) {
+		List<String> members = getData().getStringList("Members: " + player.toString());
+		members.add(member.toString());
+		getData().set("Members: " + player.toString(), members);
 		saveData();
 	}
 
 	public void removeAutosellSign(Location loc, UUID player) {
-		List<String> vcl = getData().getStringList("AutoSellSign: " + player.toString());
-		vcl.remove(StringFromLoc(loc));
-		getData().set("AutoSellSign: " + player.toString(), vcl);
+		List<String> signs = getData().getStringList("AutoSellSign: " + player.toString());
+		signs.remove(StringFromLoc(loc));
+		getData().set("AutoSellSign: " + player.toString(), signs);
 		saveData();
 	}
 
 	public void addAutosellsign(Location loc, UUID player) {
-		List<String> vcl = getData().getStringList("AutoSellSign: " + player.toString());
-		vcl.add(StringFromLoc(loc));
-		getData().set("AutoSellSign: " + player.toString(), vcl);
+		List<String> signs = getData().getStringList("AutoSellSign: " + player.toString());
+		signs.add(StringFromLoc(loc));
+		getData().set("AutoSellSign: " + player.toString(), signs);
 		saveData();
 	}
 

@@ -336,20 +336,20 @@ public class Manager {
 	/**
 	 * Edits the "Members: " list of player, the same as Main.removeMember.
 	 */
-	public void removeSellSign(UUID loc, UUID player) {
-		List<String> vcl = plugin.getData().getStringList("Members: " + player.toString());
-		vcl.remove(loc.toString());
-		plugin.getData().set("Members: " + player.toString(), vcl);
+	public void removeMember(UUID member, UUID player) {
+		List<String> members = plugin.getData().getStringList("Members: " + player.toString());
+		members.remove(member.toString());
+		plugin.getData().set("Members: " + player.toString(), members);
 		plugin.saveData();
 	}
 
 	/**
 	 * Appends to the "Members: " list of player without a duplicate check.
 	 */
-	public void addSellsign(UUID loc, UUID player) {
-		List<String> vcl = plugin.getData().getStringList("Members: " + player.toString());
-		vcl.add(loc.toString());
-		plugin.getData().set("Members: " + player.toString(), vcl);
+	public void addMember(UUID member, UUID player) {
+		List<String> members = plugin.getData().getStringList("Members: " + player.toString());
+		members.add(member.toString());
+		plugin.getData().set("Members: " + player.toString(), members);
 		plugin.saveData();
 	}
 
