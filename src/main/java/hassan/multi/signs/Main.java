@@ -195,16 +195,16 @@ public class Main extends JavaPlugin {
 	 * in both lists is one entry. A bad price throws NumberFormatException.
 	 */
 	public List<Double> getWorthList() {
-		List<Double> mat = new ArrayList<Double>();
+		List<Double> prices = new ArrayList<Double>();
 		for (String ma : getConfig().getStringList("item-sell-prices")) {
 			String[] s = ma.split(":");
-			mat.add(Double.valueOf(s[1]));
+			prices.add(Double.valueOf(s[1]));
 		}
-		return mat;
+		return prices;
 	}
 
-	public boolean isSellable(Material inv) {
-		return getBlockList().contains(inv);
+	public boolean isSellable(Material material) {
+		return getBlockList().contains(material);
 	}
 
 	/**

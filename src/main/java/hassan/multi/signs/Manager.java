@@ -62,10 +62,10 @@ public class Manager {
 	 */
 	public int PlayerLimit(Player player) {
 		int limit = plugin.getConfig().getInt("Settings.DefaultLimit");
-		for (String bo : plugin.getConfig().getConfigurationSection("Limits").getKeys(false)) {
-			String perm = plugin.getConfig().getString("Limits." + bo + ".Permission");
+		for (String tier : plugin.getConfig().getConfigurationSection("Limits").getKeys(false)) {
+			String perm = plugin.getConfig().getString("Limits." + tier + ".Permission");
 			if (player.hasPermission(perm)) {
-				limit = plugin.getConfig().getInt("Limits." + bo + ".Limit");
+				limit = plugin.getConfig().getInt("Limits." + tier + ".Limit");
 			}
 		}
 		return limit;
@@ -77,10 +77,10 @@ public class Manager {
 	 */
 	public Double PlayerBooster(Player player) {
 		Double boost = 1D;
-		for (String bo : plugin.getConfig().getConfigurationSection("Boosters").getKeys(false)) {
-			String perm = plugin.getConfig().getString("Boosters." + bo + ".Permission");
+		for (String tier : plugin.getConfig().getConfigurationSection("Boosters").getKeys(false)) {
+			String perm = plugin.getConfig().getString("Boosters." + tier + ".Permission");
 			if (player.hasPermission(perm)) {
-				boost = plugin.getConfig().getDouble("Boosters." + bo + ".Booster");
+				boost = plugin.getConfig().getDouble("Boosters." + tier + ".Booster");
 			}
 		}
 		return boost;
@@ -296,18 +296,18 @@ public class Manager {
 		}
 		if (name.equalsIgnoreCase("iron_ingot")) {
 			int block = amount / 9;
-			ItemStack gold = new ItemStack(Material.IRON_BLOCK, block);
-			inv.addItem(gold);
+			ItemStack iron = new ItemStack(Material.IRON_BLOCK, block);
+			inv.addItem(iron);
 		}
 		if (name.equalsIgnoreCase("glowstone_dust")) {
 			int block = amount / 9;
-			ItemStack gold = new ItemStack(Material.GLOWSTONE, block);
-			inv.addItem(gold);
+			ItemStack glowstone = new ItemStack(Material.GLOWSTONE, block);
+			inv.addItem(glowstone);
 		}
 		if (name.equalsIgnoreCase("INK_SACK")) {
 			int block = amount / 9;
-			ItemStack gold = new ItemStack(Material.LAPIS_BLOCK, block);
-			inv.addItem(gold);
+			ItemStack lapis = new ItemStack(Material.LAPIS_BLOCK, block);
+			inv.addItem(lapis);
 		}
 
 	}
@@ -357,11 +357,11 @@ public class Manager {
 	 * Returns a new list copied from player's stored member UUID strings.
 	 */
 	public List<String> hasMember(Player player, Player target) {
-		List<String> ne = new ArrayList<String>();
-		for (String name : plugin.getData().getStringList("Members: " + player.getUniqueId().toString())) {
-			ne.add(name);
+		List<String> members = new ArrayList<String>();
+		for (String uuid : plugin.getData().getStringList("Members: " + player.getUniqueId().toString())) {
+			members.add(uuid);
 		}
-		return ne;
+		return members;
 	}
 
 	/**
@@ -371,11 +371,11 @@ public class Manager {
 	public List<String> Members(Player player) {
 		List<String> players = new ArrayList<String>();
 		if (plugin.getData().getStringList("Members: " + player.getUniqueId().toString()) != null) {
-			for (String name : plugin.getData().getStringList("Members: " + player.getUniqueId().toString())) {
+			for (String uuid : plugin.getData().getStringList("Members: " + player.getUniqueId().toString())) {
 
-				OfflinePlayer sender = Bukkit.getOfflinePlayer(UUID.fromString(name));
+				OfflinePlayer member = Bukkit.getOfflinePlayer(UUID.fromString(uuid));
 
-				players.add(sender.getName());
+				players.add(member.getName());
 			}
 			return players;
 		} else {

@@ -86,14 +86,14 @@ public class SignRightClickEvents implements Listener {
                         for(ItemStack item : inventory.getContents()){
                             // Entries in Ingots must be exact Material names; Material.valueOf
                             // throws for any other name.
-                            for(String i : plugin.getConfig().getStringList("Ingots")){
-                                if(item != null && item.getType().equals(Material.valueOf(i)) && item.getAmount() >= 9){
+                            for(String ingot : plugin.getConfig().getStringList("Ingots")){
+                                if(item != null && item.getType().equals(Material.valueOf(ingot)) && item.getAmount() >= 9){
                                      // A plain stack of the same type and amount is built so
                                      // removeItem matches by material and count. For example, 20
                                      // iron ingots removes 20 and passes 20 on to turntoBlock.
-                                     item =  new ItemStack(Material.valueOf(i),item.getAmount());
+                                     item =  new ItemStack(Material.valueOf(ingot),item.getAmount());
                                     inventory.removeItem(item);
-                                    plugin.getProps().turntoBlock(i,item.getAmount(),inventory);
+                                    plugin.getProps().turntoBlock(ingot,item.getAmount(),inventory);
                                 }
                             }
                         }
