@@ -121,8 +121,7 @@ public class Main extends JavaPlugin {
 	 */
 	public String formatNumbers(Double number) {
 		DecimalFormat dformater = new DecimalFormat("###,###,###,###.###");
-		String formated = dformater.format(number);
-		return formated;
+		return dformater.format(number);
 	}
 
 	/**

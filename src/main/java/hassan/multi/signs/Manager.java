@@ -125,8 +125,7 @@ public class Manager {
 
 	public String formatNumbers(Double number) {
 		DecimalFormat dformater = new DecimalFormat("###,###,###,###.###");
-		String formated = dformater.format(number);
-		return formated;
+		return dformater.format(number);
 	}
 
 	/**
@@ -205,7 +204,6 @@ public class Manager {
 				for (String loc : plugin.getData().getStringList("AutoSellSign: " + player.getUniqueId().toString())) {
 					Location l = plugin.LocFromString(loc);
 					if (l != null) {
-						double sellAmount = 0.0;
 						Block block = l.getBlock();
 						org.bukkit.material.Sign sign = ((org.bukkit.material.Sign) block.getState().getData());
 						Block chest = block.getRelative(sign.getAttachedFace());
