@@ -52,7 +52,7 @@ public class SignRemoveEvents implements Listener {
         }
     }
 
-    // The two sign blocks that SignChangeEvents registers.
+    // The two sign blocks; Material.SIGN, which SignChangeEvents also names, is the item, not a block.
     private boolean isSign(Block block) {
         return block.getType() == Material.WALL_SIGN || block.getType() == Material.SIGN_POST;
     }
